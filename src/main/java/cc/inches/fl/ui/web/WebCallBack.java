@@ -1,0 +1,17 @@
+package cc.inches.fl.ui.web;
+
+/**
+ * Actions a web page can ask its host screen to perform.
+ */
+public interface WebCallBack {
+
+    public void pay(String ordercode, String price, String appkey);
+
+    void closeRefresh();
+
+    void openRefresh();
+
+    void showLoad();
+
+    void hideLoad();
+}
