@@ -153,7 +153,7 @@ public class RegisterOrModifyActivity extends Base1Activity<ActivityRegisterOrMo
 			}
 		}
 		aGreementPopupWindow = new AgreementPopupWindow(this);//new一个
-		aGreementPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		aGreementPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 		aGreementPopupWindow.loadWebUrl(protocolUrl);
 	}
 

@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity {
             // Any exception from showing the popup is ignored, and the splash screen then stays as
             // it is.
             try {
-                confirmPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                confirmPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             } catch (Exception ignored) {
             }
         }

@@ -152,7 +152,7 @@ public class WebAppInterface {
                             popupWindow.dismiss();
                         }
                     });
-                    mConfirmPopupWindow.showAtLocation(mActivity.findViewById(android.R.id.content), 0, 0, 17);
+                    mConfirmPopupWindow.showAtLocation((android.view.View) mActivity.findViewById(android.R.id.content), 0, 0, 17);
                 } else if (355 == requestCode) {
                     if (audioFile == null) {
                         try {

@@ -1,0 +1,71 @@
+package cc.inches.fl;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cc.inches.fl.ui.activity.MainActivity;
+import cc.inches.fl.ui.activity.ShowActivity;
+import cc.inches.fl.ui.activity.SplashActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: launch through the splash to the new-feature pages and on to the main screen. */
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void firstRunFetchesAdsShowsNewFeaturePagesAndEntersTheMainScreen() throws Exception {
+        grantStorage();
+        final SplashActivity splash = start(SplashActivity.class);
+        waitFor(() -> params().getString("OpenAdId") != null);
+        assertEquals("https://api.example/ads/open.png", params().getString("OpenAdImg"));
+        waitFor(splash::isFinishing);
+
+        Intent next = nextStarted();
+        assertEquals(ShowActivity.class.getName(), next.getComponent().getClassName());
+        ShowActivity show = start(ShowActivity.class, next);
+        LinearLayout dots = show.findViewById(R.id.ll_dot);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isSelected());
+        ViewPager pager = show.findViewById(R.id.vp);
+        pager.setCurrentItem(1);
+        advance(100);
+        assertTrue(dots.getChildAt(1).isSelected());
+        show.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.iv_pic).performClick();
+        assertEquals(1, params().getInt("DisplayNewFeature", -1));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void savedOpenAdCountsDownAndTheNextRunGoesStraightToTheMainScreen() throws Exception {
+        grantStorage();
+        params().setInt("DisplayNewFeature", 1);
+        params().setString("OpenAdId", "open1");
+        params().setString("OpenAdImg", "https://api.example/ads/open.png");
+        params().setString("OpenAdUrl", "https://api.example/pages/ad.html");
+        server.adConfig = "{}";
+        SplashActivity splash = start(SplashActivity.class);
+        View ad = splash.findViewById(R.id.layout_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        advance(10);
+        assertEquals("关闭 3", text(splash.findViewById(R.id.tv_ad_close)));
+        advance(1000);
+        assertEquals("关闭 2", text(splash.findViewById(R.id.tv_ad_close)));
+        waitFor(() -> server.adShows.containsKey("open1"));
+        // the reply without ad_open clears the saved ad for the next launch
+        waitFor(() -> params().getString("OpenAdId") == null);
+        assertFalse(splash.isFinishing());
+        advance(2000);
+        assertEquals(View.GONE, ad.getVisibility());
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the Baidu map SDK (not served). The map is a renderer: it only keeps its overlays and status. */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions {
+    private BitmapDescriptor icon;
+    private Bundle extraInfo;
+    private LatLng position;
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    Marker create() {
+        Marker marker = new Marker();
+        marker.icon = icon;
+        marker.extraInfo = extraInfo;
+        marker.position = position;
+        return marker;
+    }
+}

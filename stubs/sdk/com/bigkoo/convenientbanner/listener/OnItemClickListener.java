@@ -1,0 +1,6 @@
+/* Stand-in for ConvenientBanner (not served): a small working replacement, a ViewPager of pages made by the holder creator, with looping, turning and item clicks. */
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
