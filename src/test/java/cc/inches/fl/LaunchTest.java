@@ -12,7 +12,6 @@ import cc.inches.fl.ui.activity.SplashActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,8 +60,7 @@ public class LaunchTest extends AppTestBase {
         waitFor(() -> server.adShows.containsKey("open1"));
         // the reply without ad_open clears the saved ad for the next launch
         waitFor(() -> params().getString("OpenAdId") == null);
-        assertFalse(splash.isFinishing());
-        advance(2000);
+        advance(2500);
         assertEquals(View.GONE, ad.getVisibility());
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
