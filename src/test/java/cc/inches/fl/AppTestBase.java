@@ -71,8 +71,54 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The text of the latest toast, plain or ToastSet's own view. */
     protected static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof ViewGroup) {
+            return text(((ViewGroup) toast.getView()).getChildAt(0));
+        }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the action, which must end the process with System.exit; the exit is stopped. */
+    @SuppressWarnings("removal")
+    protected static void expectExit(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            throw new AssertionError("the app did not exit");
+        } catch (SecurityException expected) {
+            assertTrue(expected.getMessage().startsWith("exit"));
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    /** A finger's tap: down and up at the view's centre. */
+    protected static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+    }
+
+    /** The URL the web view loaded last: a page, or a javascript: callback to the page. */
+    protected static String lastUrl(android.webkit.WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     protected static void grantStorage() {
