@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cc.inches.fl.config.SystemParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,14 @@ public abstract class AppTestBase {
     public void startServer() {
         server = AppServer.get();
         server.reset();
+    }
+
+    /** Answers still on their way land in this test, not in the next one. */
+    @After
+    public void drainServer() throws Exception {
+        waitFor(() -> server.inFlight.get() == 0);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static MApplication app() {

@@ -9,11 +9,27 @@ import cc.inches.fl.ui.activity.MainActivity;
 import cc.inches.fl.ui.activity.ShowActivity;
 import cc.inches.fl.ui.activity.SplashActivity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.widget.PopupWindow;
+
+import com.yanzhenjie.permission.PermissionActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: launch through the splash to the new-feature pages and on to the main screen. */
 public class LaunchTest extends AppTestBase {
@@ -65,5 +81,41 @@ public class LaunchTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void offlineShowsTheRetryPopupAndRetryGoesOnOnceOnline() throws Exception {
+        grantStorage();
+        params().setInt("DisplayNewFeature", 1);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final SplashActivity splash = start(SplashActivity.class);
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertEquals("无网络连接", text(popup.getContentView().findViewById(R.id.tv_title)));
+        assertFalse(splash.isFinishing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        popup.getContentView().findViewById(R.id.right_bt).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storageRefusedForGoodOffersTheSettings() {
+        SplashActivity splash = start(SplashActivity.class);
+        Intent ask = nextStarted();
+        String[] asked = ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS");
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked[0]);
+        Activity dialog = start(PermissionActivity.class, ask);
+        dialog.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        ShadowActivity.IntentForResult open = shadowOf(splash).getNextStartedActivityForResult();
+        while (open.requestCode != 350) open = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.intent.getAction());
+        assertEquals(350, open.requestCode);
     }
 }

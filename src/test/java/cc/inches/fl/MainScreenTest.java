@@ -32,7 +32,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void tabsComeFromTheConfigAndATapSelectsAndLoadsItsPage() throws Exception {
         // the key check answers late here, so the first page loads before the refusal lands
-        server.keyCheckDelay = 4000;
+        server.keyCheckDelay = 2500;
         MainActivity main = start(MainActivity.class);
         LinearLayout bar = main.findViewById(R.id.layout_bottom);
         assertEquals(3, bar.getChildCount());
