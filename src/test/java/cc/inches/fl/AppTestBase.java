@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String HOST = AppServer.HOST;
     protected AppServer server;
 
     @Before
@@ -123,6 +124,23 @@ public abstract class AppTestBase {
         android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         v.dispatchTouchEvent(down);
         v.dispatchTouchEvent(up);
+    }
+
+    /** A page of the app's server opened in WebActivity, as New_OpenPage opens one. */
+    protected static cc.inches.fl.ui.activity.WebActivity openPage(String url) {
+        return start(cc.inches.fl.ui.activity.WebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                cc.inches.fl.ui.activity.WebActivity.class).putExtra("SkipUrl", url).putExtra("IsShowTitleBar", true));
+    }
+
+    /** The bridge object the page calls as qxa. */
+    protected static cc.inches.fl.ui.web.WebAppInterface qxa(Activity page) {
+        return (cc.inches.fl.ui.web.WebAppInterface) shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("qxa");
+    }
+
+    /** What the page's web view loaded last, after the posted bridge work ran. */
+    protected static String page(Activity page) {
+        advance(10);
+        return lastUrl(page.findViewById(R.id.web_view));
     }
 
     /** The URL the web view loaded last: a page, or a javascript: callback to the page. */
