@@ -91,8 +91,16 @@ public class MainScreenTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(MainWebActivity.class.getName(), next.getComponent().getClassName());
         MainWebActivity main = start(MainWebActivity.class, next);
+        assertEquals("https://api.example/pages/full.html", lastUrl(main.findViewById(R.id.web_view)));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_title_bar).getVisibility());
+    }
+
+    @Test
+    public void singlePageMainScreenLoadsTheHomePageUnderItsTitleBar() {
+        MainWebActivity main = start(MainWebActivity.class);
         assertEquals("https://api.example/pages/home.html", lastUrl(main.findViewById(R.id.web_view)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_title_bar).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_back).getVisibility());
     }
 
     @Test

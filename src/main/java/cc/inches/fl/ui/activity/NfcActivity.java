@@ -183,10 +183,10 @@ public class NfcActivity extends Base1Activity<ActivityNfcBinding> {
         try {
             // Any exception, including a failed connect, leaves the result null.
             ultralight.connect();
-            // Each readPages call returns four 4-byte pages from the given offset. Offsets 0..3
-            // therefore give 4 × 16 = 64 bytes, covering pages 0-6 with overlap.
+            // Each readPages call returns four 4-byte pages from the given offset. Offsets 0, 4, 8
+            // and 12 therefore give 4 × 16 = 64 bytes, pages 0-15 each once.
             for (int k = 0; k < 4; k++) {
-                byte[] pages = ultralight.readPages(k);
+                byte[] pages = ultralight.readPages(k * 4);
                 baos.write(pages, 0, pages.length);
             }
             nfcBytes = baos.toByteArray();
