@@ -173,4 +173,24 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.login).getVisibility());
         assertEquals("", text(root.findViewById(R.id.nick_name)));
     }
+
+    @Test
+    public void pagesAskForLoginAndThirdPartySignInIsCancelled() throws Exception {
+        WebActivity page = openPage("https://api.example/pages/home.html");
+        qxa(page).NeedLogin();
+        advance(10);
+        ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
+        final LoginActivity login = start(LoginActivity.class, open.intent);
+        loginWith(login, "13800000000", "123456");
+        waitFor(login::isFinishing);
+        shadowOf(page).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        assertEquals("javascript:QXLoginSuccess('1','13800000000','13800000000')", page(page));
+
+        // no WeChat app here: the sign-in ends cancelled, and a platform without a key is not offered
+        qxa(page).SNSLogin("1");
+        assertEquals("javascript:QXLoginSuccess('0','','')", page(page));
+        ((android.webkit.WebView) page.findViewById(R.id.web_view)).loadUrl("about:blank");
+        qxa(page).SNSLogin("3");
+        assertEquals("about:blank", page(page));
+    }
 }
