@@ -84,6 +84,24 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void tappingTheOpenAdOpensItOnTheNextScreenAndCountsAClick() throws Exception {
+        grantStorage();
+        params().setInt("DisplayNewFeature", 1);
+        params().setString("OpenAdId", "open1");
+        params().setString("OpenAdUrl", "https://api.example/pages/ad.html");
+        final SplashActivity splash = start(SplashActivity.class);
+        advance(10);
+        splash.findViewById(R.id.iv_ad_pic).performClick();
+        waitFor(splash::isFinishing);
+        Intent next = nextStarted();
+        start(MainActivity.class, next);
+        Intent ad = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, ad.getAction());
+        assertEquals("https://api.example/pages/ad.html", ad.getDataString());
+        waitFor(() -> server.adClicks.containsKey("open1"));
+    }
+
+    @Test
     public void offlineShowsTheRetryPopupAndRetryGoesOnOnceOnline() throws Exception {
         grantStorage();
         params().setInt("DisplayNewFeature", 1);
