@@ -13,8 +13,4 @@ public class H5PayResultModel {
     public String getResultCode() {
         return resultCode;
     }
-
-    public String getReturnUrl() {
-        return returnUrl;
-    }
 }

@@ -5,8 +5,4 @@ import android.os.Bundle;
 
 public class Overlay {
     Bundle extraInfo;
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
 }

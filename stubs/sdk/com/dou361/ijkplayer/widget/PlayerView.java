@@ -22,10 +22,6 @@ public class PlayerView {
         return this;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public PlayerView setScaleType(int scaleType) {
         return this;
     }
@@ -55,10 +51,6 @@ public class PlayerView {
     public PlayerView startPlay() {
         videoView.start();
         return this;
-    }
-
-    public IjkVideoView getVideoView() {
-        return videoView;
     }
 
     public void onPause() {

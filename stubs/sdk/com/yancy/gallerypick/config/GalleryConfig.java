@@ -18,10 +18,6 @@ public class GalleryConfig {
         return builder.openCamera;
     }
 
-    public String getFilePath() {
-        return builder.filePath;
-    }
-
     public static class Builder {
         ImageLoader imageLoader;
         String provider, filePath;
