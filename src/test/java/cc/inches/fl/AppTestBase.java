@@ -160,16 +160,4 @@ public abstract class AppTestBase {
     protected static String text(View v) {
         return ((TextView) v).getText().toString();
     }
-
-    /** The first view in the tree that is clickable and shows the given text. */
-    protected static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

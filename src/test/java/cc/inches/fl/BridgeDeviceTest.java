@@ -54,7 +54,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,24 +76,18 @@ public class BridgeDeviceTest extends AppTestBase {
         return start(expected, started.intent);
     }
 
-    private static void deliver(Activity caller, Activity callee, int requestCode) {
+    private static void deliver(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(new Intent(caller, callee.getClass()), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     private static File picture(String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        File file = new File(RuntimeEnvironmentHolder.cache(), name);
+        File file = new File(app().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    static class RuntimeEnvironmentHolder {
-        static File cache() {
-            return app().getCacheDir();
-        }
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
@@ -118,7 +111,7 @@ public class BridgeDeviceTest extends AppTestBase {
         rows.getChildAt(2).performClick();
         System.setProperty(GalleryPickActivity.IMAGE_PROPERTY, picture("album.png").getPath());
         Activity picker = answer(page, GalleryPickActivity.class);
-        shadowOf(page).receiveResult(new Intent(page, GalleryPickActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        deliver(page, picker);
         waitFor(() -> page(page).startsWith("javascript:QXGetImageWithPath('https://api.example/uploads/"));
         assertEquals("album.png", server.last("/app/upload").get("filename"));
 
@@ -134,7 +127,7 @@ public class BridgeDeviceTest extends AppTestBase {
         System.clearProperty(GalleryPickActivity.IMAGE_PROPERTY);
         picker = answer(page, GalleryPickActivity.class);
         assertTrue(picker.getIntent().getBooleanExtra(GalleryPickActivity.EXTRA_CAMERA, false));
-        shadowOf(page).receiveResult(new Intent(page, GalleryPickActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        deliver(page, picker);
         assertEquals("选择图片失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // <input type=file> gets the chosen file's path
@@ -184,7 +177,7 @@ public class BridgeDeviceTest extends AppTestBase {
         assertEquals(1, map.getOverlays().size());
         assertEquals(View.GONE, list.getVisibility());
         search.findViewById(R.id.tv_confirm).performClick();
-        deliver(main, search, 226);
+        deliver(main, search);
         assertEquals("javascript:QXEndSelectLocation('西湖风景区','杭州市西湖区龙井路1号','120.1508','30.2436')", page(main));
     }
 
@@ -225,13 +218,13 @@ public class BridgeDeviceTest extends AppTestBase {
         Activity scan = answer(page, ScanActivity.class);
         advance(1000);
         assertTrue(scan.isFinishing());
-        deliver(page, scan, 222);
+        deliver(page, scan);
         assertEquals("javascript:QXScanEnd('true','扫码内容')", page(page));
         qxa(page).ScanQRCode();
         advance(10);
         scan = answer(page, ScanActivity.class);
         scan.onBackPressed();
-        deliver(page, scan, 222);
+        deliver(page, scan);
         assertEquals("javascript:QXScanEnd('false','')", page(page));
     }
 
@@ -255,7 +248,7 @@ public class BridgeDeviceTest extends AppTestBase {
         NdefMessage message = new NdefMessage(NdefRecord.createMime("text/plain", new byte[]{1, 2, 3}), NdefRecord.createMime("text/plain", new byte[]{-4}));
         nfc.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message}));
         assertTrue(nfc.isFinishing());
-        deliver(page, nfc, 225);
+        deliver(page, nfc);
         assertEquals("javascript:QXNfcEnd('true','1,2,3,-4')", page(page));
 
         qxa(page).QXOpenNfc();
@@ -264,7 +257,7 @@ public class BridgeDeviceTest extends AppTestBase {
         nfc.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED));
         assertEquals("读取失败！", lastToast());
         nfc.onBackPressed();
-        deliver(page, nfc, 225);
+        deliver(page, nfc);
         assertEquals("javascript:QXNfcEnd('false','')", page(page));
     }
 
@@ -323,6 +316,5 @@ public class BridgeDeviceTest extends AppTestBase {
         play.onBackPressed();
         assertTrue(play.isFinishing());
         assertNull(nextStarted());
-        assertNotNull(video);
     }
 }
