@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -201,6 +202,12 @@ public class BridgeDeviceTest extends AppTestBase {
         final QrProduceActivity withLogo = start(QrProduceActivity.class, nextStarted());
         waitFor(() -> withLogo.findViewById(R.id.tv_save).getVisibility() == View.VISIBLE);
         assertEquals("带图标", decode(((BitmapDrawable) ((ImageView) withLogo.findViewById(R.id.iv_qr)).getDrawable()).getBitmap()));
+        // a logo that cannot be loaded still gives a plain code
+        qxa(page).CreatQRCodeAndIconUrl("无图标", "https://api.example/ads/gone.jpg");
+        advance(10);
+        final QrProduceActivity noLogo = start(QrProduceActivity.class, nextStarted());
+        waitFor(() -> noLogo.findViewById(R.id.tv_save).getVisibility() == View.VISIBLE);
+        assertEquals("无图标", decode(((BitmapDrawable) ((ImageView) noLogo.findViewById(R.id.iv_qr)).getDrawable()).getBitmap()));
 
         // scanning: the camera sees a code, then a user backs out of a second scan
         BitMatrix matrix = new QRCodeWriter().encode("扫码内容", BarcodeFormat.QR_CODE, 200, 200,
@@ -288,6 +295,18 @@ public class BridgeDeviceTest extends AppTestBase {
         qxa(main).PlayAudio("https://api.example/uploads/missing.m4a");
         advance(10);
         waitFor(() -> "javascript:QXPlayAudioState('0')".equals(page(main)));
+
+        // stopped at once, before any audio came in: the recorder refuses and the recording fails
+        qxa(main).StartRecord();
+        advance(10);
+        StaticObjectManage.mMediaRecorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        qxa(main).OverRecord();
+        assertEquals("javascript:QXRecordFail()", page(main));
     }
 
     @Test

@@ -3,9 +3,12 @@ package cc.inches.fl;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
@@ -21,8 +24,12 @@ import cc.inches.fl.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +86,14 @@ public class BridgePagesTest extends AppTestBase {
         assertEquals("https://example.org/", browser.getDataString());
 
         WebView web = home.findViewById(R.id.web_view);
+        // no plain-http content in the page, and no location for it unless the user allows it
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        final List<Boolean> allowed = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(HOST, (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        advance(10);
+        assertEquals(Arrays.asList(false), allowed);
         shadowOf(web).getDownloadListener().onDownloadStart("https://api.example/files/a.zip", "", "", "application/zip", 10);
         assertEquals("https://api.example/files/a.zip", nextStarted().getDataString());
 
@@ -128,6 +143,13 @@ public class BridgePagesTest extends AppTestBase {
         collect.performClick();
         waitFor(collect::isSelected);
         assertTrue(server.collections.get("13800000000").contains("a1"));
+        // a page without share data that asks for login has nothing to collect on the way back
+        WebShareActivity plain = start(WebShareActivity.class, new Intent(app(), WebShareActivity.class).putExtra("SkipUrl", "https://api.example/pages/a2.html"));
+        qxa(plain).NeedLogin();
+        advance(10);
+        shadowOf(plain).receiveResult(shadowOf(plain).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("app_userid", "13800000000"));
+        advance(10);
+        assertEquals(View.INVISIBLE, plain.findViewById(R.id.iv_share_collect).getVisibility());
     }
 
     @Test
@@ -215,6 +237,11 @@ public class BridgePagesTest extends AppTestBase {
         assertEquals("it's\na line", ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         qxa.PasteClipboard();
         assertEquals("javascript:QXPasteClipboard('it\\'s\\na line')", page(main));
+        // the page's javascript: URL is percent-decoded, so a % in the text must not turn into a quote
+        qxa.CopytoClipboard("https://example.org/?q=it%27s");
+        advance(10);
+        qxa.PasteClipboard();
+        assertEquals("javascript:QXPasteClipboard('https://example.org/?q=it\\x2527s')", page(main));
         qxa.GetVersion();
         assertEquals("javascript:QXGetVersion('1.0')", page(main));
         qxa.GetDeviceinfo();

@@ -22,6 +22,8 @@ import android.widget.PopupWindow;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,7 +46,10 @@ public class LaunchTest extends AppTestBase {
 
         Intent next = nextStarted();
         assertEquals(ShowActivity.class.getName(), next.getComponent().getClassName());
-        ShowActivity show = start(ShowActivity.class, next);
+        // the pages survive a rotation: the last one still shows its picture and still enters
+        ActivityController<ShowActivity> shown = Robolectric.buildActivity(ShowActivity.class, next).setup();
+        shown.recreate();
+        ShowActivity show = shown.get();
         LinearLayout dots = show.findViewById(R.id.ll_dot);
         assertEquals(2, dots.getChildCount());
         assertTrue(dots.getChildAt(0).isSelected());
@@ -52,7 +57,9 @@ public class LaunchTest extends AppTestBase {
         pager.setCurrentItem(1);
         advance(100);
         assertTrue(dots.getChildAt(1).isSelected());
-        show.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.iv_pic).performClick();
+        android.widget.ImageView last = show.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.iv_pic);
+        assertEquals(R.drawable.new_feature_2, shadowOf(last.getDrawable()).getCreatedFromResId());
+        last.performClick();
         assertEquals(1, params().getInt("DisplayNewFeature", -1));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(show.isFinishing());

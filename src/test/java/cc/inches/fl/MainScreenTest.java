@@ -1,8 +1,11 @@
 package cc.inches.fl;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +17,11 @@ import cc.inches.fl.ui.activity.WebActivity;
 import cc.inches.fl.ui.fragment.MainFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +50,17 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(((ViewGroup) bar.getChildAt(0)).getChildAt(1).isSelected());
         assertEquals("发现", text(((ViewGroup) bar.getChildAt(1)).getChildAt(1)));
         assertEquals(0xFF1E88E5, ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(1)).getCurrentTextColor());
+        // the tab's page loads no plain-http content, gets the location once the user allows it,
+        // and hands tel: links to the dialer
+        WebView home = pageOf(main, 0);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, home.getSettings().getMixedContentMode());
+        final List<Boolean> allowed = new ArrayList<>();
+        shadowOf(home).getWebChromeClient().onGeolocationPermissionsShowPrompt(HOST, (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        assertEquals(Arrays.asList(true), allowed);
+        assertTrue(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "tel:10086"));
 
         bar.getChildAt(1).performClick();
         assertEquals("发现", text(title));

@@ -1,6 +1,7 @@
 package cc.inches.fl.ui.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -225,7 +226,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
             }
 
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                mWebInterface.promptGeolocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -263,7 +264,11 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebInterface = new WebAppInterface(this, getBinding().webView, this);
@@ -276,7 +281,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
         // 启用支持javascript
         getBinding().webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = getBinding().webView.getSettings().getUserAgentString();
         getBinding().webView.getSettings().setUserAgentString(ua + ";QUXUN");

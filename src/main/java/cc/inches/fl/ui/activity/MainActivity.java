@@ -359,7 +359,11 @@ public class MainActivity extends Base1Activity<ActivityMainBinding> implements 
                 StaticObjectManage.mMediaRecorder = null;
             }
             if (StaticObjectManage.mMediaPlayer != null) {
-                StaticObjectManage.mMediaPlayer.stop();
+                try {
+                    StaticObjectManage.mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 StaticObjectManage.mMediaPlayer.release();
                 StaticObjectManage.mMediaPlayer = null;
             }

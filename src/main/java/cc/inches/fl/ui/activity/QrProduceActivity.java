@@ -2,6 +2,7 @@ package cc.inches.fl.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -114,6 +115,11 @@ public class QrProduceActivity extends Base1Activity<ActivityQrProduceBinding> {
                         getBinding().ivQr.setImageBitmap(mQrBitmap);
                         getBinding().tvSave.setVisibility(View.VISIBLE);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    onResourceReady(null, null);
                 }
             });
         }

@@ -251,12 +251,12 @@ public class SearchLocationActivity extends Base1Activity<ActivitySearchLocation
             @Override
             public void onLocation(PositionInfo addr) {
                 // A non-empty city from the fix becomes the search city. The map recenters only
-                // when nothing is selected yet.
+                // when nothing is selected or typed yet.
                 if(!isFinishing() && addr != null){
                     if(!TextUtils.isEmpty(addr.getCityName())){
                         mSelectedCityName = addr.getCityName();
                     }
-                    if(mSelectedAddress == null) {
+                    if(mSelectedAddress == null && getBinding().editSearchContent.length() == 0) {
                         clearSelected();
                         setMap(new LatLng(addr.getLatitude(),addr.getLongitude()));
                     }

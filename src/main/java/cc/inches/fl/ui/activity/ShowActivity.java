@@ -24,9 +24,10 @@ public class ShowActivity extends Base1Activity<ActivityShowBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBindingContentView(R.layout.activity_show);
-        // Ad info in the intent is opened and its click counted before the pages are built.
+        // Ad info in the intent is opened and its click counted before the pages are built, once:
+        // a recreation keeps the intent but does not open the ad again.
         AdConfigInfo.AdItemInfo adinfo = (AdConfigInfo.AdItemInfo) getIntent().getSerializableExtra("OpenAdInfo");
-        if(adinfo != null){
+        if(adinfo != null && savedInstanceState == null){
             Utils.openAD(getActivity(),adinfo.addr, adinfo.open_type);
             Utils.adClickStatistics(adinfo.adid);
         }

@@ -137,7 +137,7 @@ public class WebShareActivity extends BaseWebActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 223: returning from the login screen
         if (223 == requestCode && Activity.RESULT_OK == resultCode) {
-            if (!TextUtils.isEmpty(getUserId_2())) {
+            if (!TextUtils.isEmpty(getUserId_2()) && null != mShareData && !TextUtils.isEmpty(mShareData.getCollectid())) {
                 collectState();
             }
         }

@@ -2,6 +2,7 @@ package cc.inches.fl.ui.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -138,6 +139,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                 boolean result = true;
                 if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
                     mWebInterface.CallPhone(url.substring(4));
+                    return result;
                 } else if ((url.startsWith("http") || url.startsWith("https"))) {
                     PayTask task = new PayTask(getActivity());
                     boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
@@ -220,7 +222,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                mWebInterface.promptGeolocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -265,7 +267,11 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebInterface = new WebAppInterface(this, getBinding().webView, this);
@@ -277,7 +283,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
         getBinding().webView.getSettings().setDomStorageEnabled(true);
         getBinding().webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = getBinding().webView.getSettings().getUserAgentString();
         getBinding().webView.getSettings().setUserAgentString(ua + ";QUXUN");

@@ -1,6 +1,7 @@
 package cc.inches.fl.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import cc.inches.fl.R;
@@ -22,8 +23,11 @@ public class ShowPicFragment extends BaseFragment<FragmentImageBinding> {
 
     public static ShowPicFragment createFragment(String res, boolean isNext) {
         ShowPicFragment fragment = new ShowPicFragment();
-        fragment.mRes = res;
-        fragment.mIsNext = isNext;
+        // Kept in the arguments, so a fragment the system recreates still has them.
+        Bundle args = new Bundle();
+        args.putString("res", res);
+        args.putBoolean("isNext", isNext);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -34,6 +38,8 @@ public class ShowPicFragment extends BaseFragment<FragmentImageBinding> {
 
     @Override
     protected void initView() {
+        mRes = getArguments().getString("res");
+        mIsNext = getArguments().getBoolean("isNext");
         // Only a page created with isNext gets a click handler. Other pages just show their image.
         if (mIsNext) {
             getBinding().ivPic.setOnClickListener(new View.OnClickListener() {

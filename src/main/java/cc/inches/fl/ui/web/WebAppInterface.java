@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -832,6 +833,11 @@ public class WebAppInterface {
                     StaticObjectManage.mMediaRecorder.stop();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    // Stopped before any audio came in, so the file holds no recording.
+                    e.printStackTrace();
+                    QXRecordFail();
+                    return;
                 }
                 if (audioFile != null && audioFile.exists() && mUpLoadAudioCall == null) {
                     postUpLoadAudio();
@@ -999,10 +1005,10 @@ public class WebAppInterface {
     @JavascriptInterface
     public void PasteClipboard() {
         ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm.hasPrimaryClip()) {
-            // Escaped so clipboard text stays inside the JavaScript string literal
-            final String value = cm.getPrimaryClip().getItemAt(0).getText().toString().trim()
-                    .replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        if (cm.hasPrimaryClip() && cm.getPrimaryClip().getItemAt(0).getText() != null) {
+            // Escaped, % too, so clipboard text stays inside the JavaScript string literal once the
+            // javascript: URL is percent-decoded.
+            final String value = escapeJsString(cm.getPrimaryClip().getItemAt(0).getText().toString().trim());
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1259,7 +1265,9 @@ public class WebAppInterface {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                deleteAudioFile();
+                if (mUpLoadAudioCall == null) {
+                    deleteAudioFile();
+                }
                 mWebView.loadUrl("javascript:QXPlayAudioState('" + state + "')");
             }
         });
@@ -1355,6 +1363,28 @@ public class WebAppInterface {
                 }
             }
         });
+    }
+
+    /**
+     * The page's origin gets the location only once the user allows it.
+     */
+    public void promptGeolocation(final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(mActivity)
+                .setCancelable(false)
+                .setTitle(R.string.permission_request)
+                .setMessage(origin + "\n" + mActivity.getString(R.string.apply_location))
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                }).show();
     }
 
     public static void getLimit() {
