@@ -26,6 +26,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MApplication extends Application {
 	public LocationService locationService;
@@ -98,15 +99,16 @@ public class MApplication extends Application {
 		bdLocationListener = new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
-				// Listeners are one-shot: each receives a single fix, then the list is cleared. A
-				// listener that wants another fix must call startLocation again, and must not call
-				// removeLocation from inside onLocation while this loop runs.
+				// Listeners are one-shot: the list is cleared, then each receives a single fix. A
+				// listener that wants another fix calls startLocation again, also from inside
+				// onLocation.
 				if (locationEvent != null && !locationEvent.isEmpty()) {
 					PositionInfo info = Utils.onLocation(bdLocation);
-					for (LocationListener locationListener : locationEvent) {
+					List<LocationListener> listeners = new ArrayList<>(locationEvent);
+					locationEvent.clear();
+					for (LocationListener locationListener : listeners) {
 						locationListener.onLocation(info);
 					}
-					locationEvent.clear();
 				}
 				//定位结束后，超过3秒,自动关闭定位服务,以免耗电过多
 				if (StaticObjectManage.mHandler != null && stopLocation != null)

@@ -25,6 +25,7 @@ import cc.inches.fl.view.Switch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +88,12 @@ public class ComponentsTest extends AppTestBase {
         touch(sw, MotionEvent.ACTION_UP, 10, 30);
         assertFalse(sw.getSwitchState());
         assertEquals(Arrays.asList(true, false), changes);
+        // set without animation while a tap's animation runs: the spot ends where the state says
+        sw.performClick();
+        sw.setCheckNoAnim(false);
+        advance(400);
+        assertFalse(sw.getSwitchState());
+        assertEquals((float) ReflectionHelpers.getField(sw, "mOffSpotX"), (float) ReflectionHelpers.getField(sw, "spotStartX"), 0.01);
     }
 
     @Test
@@ -156,6 +163,11 @@ public class ComponentsTest extends AppTestBase {
         assertEquals(1, clicks[0]);
         assertEquals(0f, move.getX(), 0.01);
         assertEquals(300f, move.getY(), 0.01);
+        // a slow drag in steps under a pixel is a drag too
+        touch(move, MotionEvent.ACTION_DOWN, 50, 350);
+        for (int i = 1; i <= 40; i++) touch(move, MotionEvent.ACTION_MOVE, 50 + i * 0.9f, 350);
+        touch(move, MotionEvent.ACTION_UP, 86, 350);
+        assertEquals(1, clicks[0]);
     }
 
     @Test

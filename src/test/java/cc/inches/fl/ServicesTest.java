@@ -145,6 +145,16 @@ public class ServicesTest extends AppTestBase {
             app().startLocation(listener);
             advance(10);
             assertEquals(2, got.size());
+            // a listener may ask for the next fix from inside onLocation
+            app().startLocation(new LocationListener() {
+                @Override
+                public void onLocation(PositionInfo info) {
+                    got.add(info);
+                    if (got.size() == 3) app().startLocation(this);
+                }
+            });
+            advance(10);
+            assertEquals(4, got.size());
         } finally {
             System.clearProperty(LocationClient.FIX_PROPERTY);
             app().unregisterListener();

@@ -57,8 +57,11 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
 		isDestroyView = false;
 		initView();
 		// Set after initView, so setUserVisibleHint only starts onLazyLoad once the views are
-		// bound.
+		// bound. A fragment already visible by then loads here.
 		mIsPrepare = true;
+		if(getUserVisibleHint()){
+			onLazyLoad();
+		}
 		return bindingView.getRoot();
 	}
 

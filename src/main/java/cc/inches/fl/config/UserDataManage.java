@@ -24,7 +24,7 @@ public class UserDataManage {
     private static final String GENDER = "user_gender";
     private static final String AGE = "user_age";
     private static final String PHONE_NUM = "user_phone_num";
-    private static UserDataManage instance;
+    private static volatile UserDataManage instance;
 
     /**
      * 获取实例

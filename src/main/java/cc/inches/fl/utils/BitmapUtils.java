@@ -62,7 +62,7 @@ public class BitmapUtils {
         //本地计算图片与需求宽高判断是否需要压缩
         //参数不合法直接抛出异常
         if (w <= 0 || h <= 0 || sizeKB <= 0 || TextUtils.isEmpty(str) ||
-                (urllist == null && urlList2 == null)) {
+                (urllist == null || urlList2 == null)) {
             // Each output is written under str, so str must be a non-empty directory path.
             throw new Exception();
         }
@@ -194,9 +194,12 @@ public class BitmapUtils {
 
         File file = new File(filePath);//将要保存图片的路径
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         // With degree 0, bmp and image are the same object. The isRecycled checks stop it being
         // recycled twice.

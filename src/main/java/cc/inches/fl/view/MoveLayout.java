@@ -14,7 +14,8 @@ import cc.inches.fl.utils.DensityUtil;
  * counts as a click.
  */
 public class MoveLayout extends RelativeLayout {
-    private int containerWidth, containerHeight, cumulativeD, clickD;
+    private int containerWidth, containerHeight, clickD;
+    private float cumulativeD;
     float lastX, lastY;
     private OnClickListener onClickListener;
 

@@ -386,6 +386,7 @@ public class Switch extends View implements View.OnClickListener {
 			post(new Runnable() {
 				@Override
 				public void run() {
+					cancelRuningAnim();
 					if (isCheck) {//开启状态
 						mSlotColor = mOnSlotColor;
 						spotStartX = mOnSpotX;

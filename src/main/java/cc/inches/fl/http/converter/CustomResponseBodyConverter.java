@@ -69,7 +69,7 @@ public class CustomResponseBodyConverter<T> implements Converter<ResponseBody, T
             Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
             // The buffered text is wrapped back into a stream because the body itself is already
             // consumed.
-            InputStream inputStream = new ByteArrayInputStream(jsonString.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(jsonString.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             try {

@@ -95,13 +95,14 @@ public abstract class BaseRcTreeAdapter extends RecyclerView.Adapter {
 		for (int i = 0; i < data.size(); i++) {
 			Node n = data.get(i);
 			// Node here is the nested BaseRcTreeAdapter.Node, whose roots are level 1, so
-			// getLevel()-1 is depth from 0. With level 0 only roots are shown and keep their flag;
-			// with level 1 roots are expanded and shown, children shown, grandchildren collapsed
-			// and hidden.
+			// getLevel()-1 is depth from 0. With level 0 only roots are shown, collapsed;
+			// with level 1 roots are expanded and shown, children shown collapsed, grandchildren
+			// collapsed and hidden.
 			if (n.getLevel() - 1 < level) {// 显示项
 				n.setExplaned(true);
 				displayData.add(n);
 			} else if (n.getLevel() - 1 == level) {
+				n.setExplaned(false);
 				displayData.add(n);
 			} else {
 				n.setExplaned(false);
