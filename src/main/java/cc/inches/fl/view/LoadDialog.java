@@ -58,7 +58,7 @@ public class LoadDialog extends Dialog {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(padding, padding, padding, padding);
         // View.setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             linearLayout.setBackground(drawable);
         else
             linearLayout.setBackgroundDrawable(drawable);

@@ -29,6 +29,7 @@ import cc.inches.fl.base.Base1Activity;
 import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseRes1;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.databinding.ActivityWebBinding;
 import cc.inches.fl.http.HttpClient;
 import cc.inches.fl.model.AliPayEvent;
@@ -77,7 +78,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
     protected Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (!isFinishing()) {
-                if(msg.what == 232){// 微信
+                if(msg.what == Constants.WX_PAY){// 微信
                     hideProgressDialog();
                     WXPayEvent wechatPayEvent = (WXPayEvent) msg.obj;
                     if (wechatPayEvent.getCode() == 0) {// 支付成功
@@ -85,7 +86,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                     } else {// 支付失败
                         mWebInterface.QXEndPay("0", orderNum);
                     }
-                }else if (msg.what == 233) {// 支付宝
+                }else if (msg.what == Constants.ALI_PAY) {// 支付宝
                     hideProgressDialog();
                     AliPayEvent aliPayEvent = (AliPayEvent) msg.obj;
                     PayResult payResult = new PayResult(aliPayEvent.getMessage());
@@ -240,7 +241,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 224);
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), Constants.FILE_PICKER_REQUEST);
             }
 
             public void openFileChooser(
@@ -254,7 +255,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 224);
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), Constants.FILE_PICKER_REQUEST);
                 return true;
             }
         };
@@ -347,7 +348,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                                 PayTask alipay = new PayTask(getActivity());
                                 Map<String, String> result = alipay.payV2(data.getData(), true);
                                 msg.setMessage(result);
-                                mHandler.sendMessage(mHandler.obtainMessage(233, msg));
+                                mHandler.sendMessage(mHandler.obtainMessage(Constants.ALI_PAY, msg));
                             }
                         };
                         // 在子线程中发起支付
@@ -435,7 +436,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                 default:
                     break;
             }
-        }else if(222 == requestCode){//扫描二维码/条形码返回
+        }else if(Constants.QR_REQUEST == requestCode){//扫描二维码/条形码返回
             boolean isSuccess = false;
             String content = "";
             if(data!=null){
@@ -443,25 +444,25 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                 content = data.getStringExtra("QrScanContent");
             }
             mWebInterface.QXScanEnd(isSuccess,content);
-        }else if(223 == requestCode){//登录
+        }else if(Constants.LOGIN_REQUEST == requestCode){//登录
             if(resultCode == RESULT_OK && data != null){
                 String userId = data.getStringExtra("app_userid");
                 String token = data.getStringExtra("token");
                 mWebInterface.QXLoginSuccess(true, userId, token);
             }
-        }else if(225 == requestCode){//NFC读取返回
+        }else if(Constants.NFC_REQUEST == requestCode){//NFC读取返回
             if (resultCode == RESULT_OK && data != null) {
                 mWebInterface.QXNfcEnd(true, data.getByteArrayExtra("NfcContent"));
             } else{
                 mWebInterface.QXNfcEnd(false, null);
             }
-        }else if(226 == requestCode){//选择位置返回
+        }else if(Constants.SELECT_LOCATION_REQUEST == requestCode){//选择位置返回
             if (resultCode == RESULT_OK && data != null) {
                 PoiInfo poiInfo = data.getParcelableExtra("SearchLocationPoiInfo");
                 if(poiInfo != null && poiInfo.location != null)
                 mWebInterface.QXEndSelectLocation(poiInfo.name, poiInfo.address, BigDecimal.valueOf(poiInfo.location.longitude) + "", BigDecimal.valueOf(poiInfo.location.latitude) + "");
             }
-        }else if(224 == requestCode){//网页选择文件返回
+        }else if(Constants.FILE_PICKER_REQUEST == requestCode){//网页选择文件返回
             if (mFilePathCallback != null) {
                 Uri result = null;
                 if (data != null && resultCode == RESULT_OK){

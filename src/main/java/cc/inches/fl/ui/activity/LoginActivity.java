@@ -18,6 +18,7 @@ import cc.inches.fl.base.Base1Activity;
 import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseRes1;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.WebCookieParams;
 import cc.inches.fl.databinding.ActivityLoginBinding;
 import cc.inches.fl.http.HttpClient;
@@ -48,7 +49,7 @@ public class LoginActivity extends Base1Activity<ActivityLoginBinding> implement
 
     private void initView() {
         Drawable bntbg = Utils.getRoundRectDrawable(DensityUtil.dip2px(this, 5f), AppConfigureManage.getInstance().getLoginBtnBgColor());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getBinding().btnLogin.setBackground(bntbg);
         } else {
             getBinding().btnLogin.setBackgroundDrawable(bntbg);
@@ -150,7 +151,7 @@ public class LoginActivity extends Base1Activity<ActivityLoginBinding> implement
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 223 && resultCode == -1 && data != null) {
+        if (requestCode == Constants.LOGIN_REQUEST && resultCode == RESULT_OK && data != null) {
             String username = data.getStringExtra(USER_NAME);
             if (!TextUtils.isEmpty(username)) {
                 getBinding().editUserName.setText(username);
@@ -195,12 +196,12 @@ public class LoginActivity extends Base1Activity<ActivityLoginBinding> implement
             case R.id.tv_forget_password:
                 Intent intent1 = new Intent(this, RegisterOrModifyActivity.class);
                 intent1.putExtra("is_register", false);
-                this.startActivityForResult(intent1, 223);
+                this.startActivityForResult(intent1, Constants.LOGIN_REQUEST);
                 break;
             case R.id.tv_register:
                 Intent intent2 = new Intent(this, RegisterOrModifyActivity.class);
                 intent2.putExtra("is_register", true);
-                this.startActivityForResult(intent2, 223);
+                this.startActivityForResult(intent2, Constants.LOGIN_REQUEST);
                 break;
             case R.id.iv_weixin:
                 thirdPartyLogin(SHARE_MEDIA.WEIXIN);

@@ -22,6 +22,7 @@ import cc.inches.fl.R;
 import cc.inches.fl.base.Base1Activity;
 import cc.inches.fl.base.BaseFragment;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.StaticObjectManage;
 import cc.inches.fl.databinding.ActivityMainBinding;
 import cc.inches.fl.model.result.AdConfigInfo;
@@ -127,13 +128,13 @@ public class MainActivity extends Base1Activity<ActivityMainBinding> implements 
         norTextColor = AppConfigureManage.getInstance().getTabBarTextNoSelColor();
         tabBarBg = AppConfigureManage.getInstance().getTabBarBgColor();
         // The last URL slot always becomes PersonalCenterFragment and never a web page. The others
-        // get ids from 10000 up, so with 4 URLs tabs 0..2 get 10000..10002 and tab 3 is the
-        // personal center.
+        // get ids from FIRST_PAGE_FRAGMENT_BASE (10000) up, so with 4 URLs tabs 0..2 get
+        // 10000..10002 and tab 3 is the personal center.
         for (int i = 0; i < urls.size(); i++) {
             if (i == urls.size() - 1) {
                 fragments.add(new PersonalCenterFragment());
             } else {
-                fragments.add(MainFragment.newInstance(i + 10000, urls.get(i)));
+                fragments.add(MainFragment.newInstance(i + Constants.FIRST_PAGE_FRAGMENT_BASE, urls.get(i)));
             }
         }
         // Keeps every other page alive so tab switches don't recreate fragments. For example, 4
@@ -212,7 +213,7 @@ public class MainActivity extends Base1Activity<ActivityMainBinding> implements 
         int paddingT = DensityUtil.dip2px(this, 2);
         for (int i = 0; i < leng; i++) {
             ImageView iv = new ImageView(this);
-            iv.setLayoutParams(new ViewGroup.LayoutParams(-1, iconH));
+            iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iconH));
             iv.setPadding(padding, padding, padding, padding);
             StateListDrawable drawable = new StateListDrawable();
             Drawable norUrl = null;
@@ -255,7 +256,7 @@ public class MainActivity extends Base1Activity<ActivityMainBinding> implements 
             layout.setGravity(Gravity.CENTER);
             layout.setTag(i);
             layout.setOnClickListener(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             layout.setLayoutParams(params);
             layout.addView(iv);

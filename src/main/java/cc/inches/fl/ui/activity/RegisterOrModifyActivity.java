@@ -55,7 +55,7 @@ public class RegisterOrModifyActivity extends Base1Activity<ActivityRegisterOrMo
 
 	private void initView() {
 		protocolUrl = AppConfigureManage.getInstance().getProtocolUrl();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			getBinding().btSendVerification.setBackground(Utils.getRoundRectDrawable(DensityUtil.dip2px(this, 5), AppConfigureManage.getInstance().getLoginBtnBgColor()));
 			getBinding().btLogin.setBackground(Utils.getRoundRectDrawable(DensityUtil.dip2px(this, 5), AppConfigureManage.getInstance().getLoginBtnBgColor()));
 		} else {

@@ -20,6 +20,7 @@ import cc.inches.fl.R;
 import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseRes1;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.StaticObjectManage;
 import cc.inches.fl.config.SystemParams;
 import cc.inches.fl.http.HttpClient;
@@ -77,16 +78,16 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 350 is the return from the app settings screen, so permission is asked for again.
-        if (350 == requestCode) {
+        // The return from the app settings screen, so permission is asked for again.
+        if (Constants.REQUEST_APP_SETTINGS == requestCode) {
             checkPermissions();
         }
     }
 
     private void checkPermissions() {
-        // Request code 351 must match the checks in permissionListener, or neither callback branch
+        // The request code must match the checks in permissionListener, or neither callback branch
         // runs.
-        AndPermission.with(this).requestCode(351).permission(Permission.STORAGE)
+        AndPermission.with(this).requestCode(Constants.REQUEST_APPLY_READ_EXTERNAL_STORAGE).permission(Permission.STORAGE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
@@ -111,16 +112,16 @@ public class SplashActivity extends AppCompatActivity {
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, List<String> grantedPermissions) {
-            if (requestCode == 351) {
+            if (requestCode == Constants.REQUEST_APPLY_READ_EXTERNAL_STORAGE) {
                 initAd();
             }
         }
 
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
-            if (requestCode == 351) {
+            if (requestCode == Constants.REQUEST_APPLY_READ_EXTERNAL_STORAGE) {
                 // When the user has chosen not to be asked again, the only way forward is the
-                // settings screen, whose result arrives as request code 350. Otherwise a denial
+                // settings screen, whose result arrives as REQUEST_APP_SETTINGS. Otherwise a denial
                 // exits the app.
                 if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, deniedPermissions)) {
                     new AlertDialog.Builder(SplashActivity.this)
@@ -131,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                                            .setData(Uri.fromParts("package", getPackageName(), null)), 350);
+                                            .setData(Uri.fromParts("package", getPackageName(), null)), Constants.REQUEST_APP_SETTINGS);
                                 }
                             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
@@ -159,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
     private void toMainActivity() {
         // The feature screen is shown unless "DisplayNewFeature" is stored as exactly 1. A missing
         // key reads as -1 and therefore shows it.
-        if (SystemParams.getInstance().getInt("DisplayNewFeature", -1) != 1 && AppConfigureManage.getInstance().isShowNewFeature()) {
+        if (SystemParams.getInstance().getInt("DisplayNewFeature", -1) != Constants.DISPLAY_NEW_FEATURES_NUM && AppConfigureManage.getInstance().isShowNewFeature()) {
             Intent intent = new Intent(this, ShowActivity.class);
             if (skipinfo != null) {
                 intent.putExtra("OpenAdInfo", skipinfo);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import cc.inches.fl.R;
 import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseRes1;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.WebCookieParams;
 import cc.inches.fl.http.HttpClient;
 import cc.inches.fl.model.ShareCollectData;
@@ -135,8 +136,7 @@ public class WebShareActivity extends BaseWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 223: returning from the login screen
-        if (223 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (Constants.LOGIN_REQUEST == requestCode && Activity.RESULT_OK == resultCode) {
             if (!TextUtils.isEmpty(getUserId_2()) && null != mShareData && !TextUtils.isEmpty(mShareData.getCollectid())) {
                 collectState();
             }

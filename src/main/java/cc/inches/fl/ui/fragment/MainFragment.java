@@ -33,6 +33,7 @@ import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseFragment;
 import cc.inches.fl.base.BaseRes1;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.SystemParams;
 import cc.inches.fl.databinding.ActivityWebBinding;
 import cc.inches.fl.http.HttpClient;
@@ -76,7 +77,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
         MainFragment fragment = new MainFragment();
         fragment.type = type;
         fragment.url = url;
-        if (type == 10000) {
+        if (type == Constants.FIRST_PAGE_FRAGMENT_BASE) {
             fragment.isFirstFragment = true;
         }
         return fragment;
@@ -237,7 +238,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 224);
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), Constants.FILE_PICKER_REQUEST);
 
             }
 
@@ -250,7 +251,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
 
-                startActivityForResult(Intent.createChooser(intent, "File Chooser"), 224);
+                startActivityForResult(Intent.createChooser(intent, "File Chooser"), Constants.FILE_PICKER_REQUEST);
                 return true;
             }
 
@@ -282,7 +283,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
         getBinding().webView.getSettings().setGeolocationEnabled(true);
         getBinding().webView.getSettings().setDomStorageEnabled(true);
         getBinding().webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = getBinding().webView.getSettings().getUserAgentString();
@@ -313,7 +314,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
             // selection failed or returned no data
             Toast.makeText(getContext(), "选择图片失败", Toast.LENGTH_SHORT).show();
 
-        } else if (222 == requestCode) {
+        } else if (Constants.QR_REQUEST == requestCode) {
             boolean isOk = false;
             String content = "";
             if (null != data) {
@@ -321,23 +322,23 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                 content = data.getStringExtra("QrScanContent");
             }
             mWebInterface.QXScanEnd(isOk, content);
-        } else if (223 == requestCode) {
+        } else if (Constants.LOGIN_REQUEST == requestCode) {
             if (resultCode == Activity.RESULT_OK && null != data) {
                 mWebInterface.QXLoginSuccess(true, data.getStringExtra("app_userid"), data.getStringExtra("token"));
             }
-        } else if (225 == requestCode) {
+        } else if (Constants.NFC_REQUEST == requestCode) {
             if (resultCode == Activity.RESULT_OK && null != data) {
                 mWebInterface.QXNfcEnd(true, data.getByteArrayExtra("NfcContent"));
             } else {
                 mWebInterface.QXNfcEnd(false, null);
             }
-        } else if (226 == requestCode) {
+        } else if (Constants.SELECT_LOCATION_REQUEST == requestCode) {
             if (resultCode == Activity.RESULT_OK && null != data) {
                 PoiInfo info = data.getParcelableExtra("SearchLocationPoiInfo");
                 if (null != info && null != info.location)
                     mWebInterface.QXEndSelectLocation(info.name, info.address, String.valueOf(BigDecimal.valueOf(info.location.longitude)), String.valueOf(BigDecimal.valueOf(info.location.latitude)));
             }
-        } else if (224 == requestCode) {
+        } else if (Constants.FILE_PICKER_REQUEST == requestCode) {
             if (null != mFilePathCallback) {
                 Uri result = (null == data || resultCode != Activity.RESULT_OK) ? null : data.getData();
 
@@ -473,7 +474,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                                 PayTask alipay = new PayTask(getActivity());
                                 Map<String, String> result = alipay.payV2(data.getData(), true);
                                 msg.setMessage(result);
-                                mHandler.sendMessage(mHandler.obtainMessage(233, msg));
+                                mHandler.sendMessage(mHandler.obtainMessage(Constants.ALI_PAY, msg));
                             }
                         };
                         Thread payThread = new Thread(payRunnable);
@@ -537,7 +538,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
         @Override
         public void handleMessage(Message msg) {
             if (!isDestroyView()) {
-                if (msg.what == 232) {
+                if (msg.what == Constants.WX_PAY) {
                     ((Base1Activity) getActivity()).hideProgressDialog();
                     WXPayEvent wxPayEvent = (WXPayEvent) msg.obj;
                     if (wxPayEvent.getCode() == 0) {
@@ -545,7 +546,7 @@ public class MainFragment extends BaseFragment<ActivityWebBinding> implements We
                     } else {
                         mWebInterface.QXEndPay("0", orderNum);
                     }
-                } else if (msg.what == 233) {
+                } else if (msg.what == Constants.ALI_PAY) {
                     ((Base1Activity) getActivity()).hideProgressDialog();
                     AliPayEvent aliPayEvent = (AliPayEvent) msg.obj;
                     PayResult payResult = new PayResult(aliPayEvent.getMessage());

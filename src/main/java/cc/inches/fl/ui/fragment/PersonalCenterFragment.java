@@ -1,5 +1,6 @@
 package cc.inches.fl.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +9,7 @@ import cc.inches.fl.R;
 import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseFragment;
 import cc.inches.fl.base.BaseRes1;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.WebCookieParams;
 import cc.inches.fl.databinding.FragmentPersonalCenterBinding;
 import cc.inches.fl.http.HttpClient;
@@ -111,10 +113,8 @@ public class PersonalCenterFragment extends BaseFragment<FragmentPersonalCenterB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 223 is the request code used to start LoginActivity in onClick, and -1 is
-        // Activity.RESULT_OK.
-        if (223 == requestCode) {
-            if (-1 == resultCode) {
+        if (Constants.LOGIN_REQUEST == requestCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 initView();
                 // Passed as a first load, so a failure right after logging in is reported.
                 getUserInfo(true);
@@ -146,7 +146,7 @@ public class PersonalCenterFragment extends BaseFragment<FragmentPersonalCenterB
                 break;
             case R.id.login:
                 Intent intent3 = new Intent(mActivity, LoginActivity.class);
-                startActivityForResult(intent3, 223);
+                startActivityForResult(intent3, Constants.LOGIN_REQUEST);
                 break;
         }
     }

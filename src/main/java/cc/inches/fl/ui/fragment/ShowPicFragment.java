@@ -7,6 +7,7 @@ import android.view.View;
 import cc.inches.fl.R;
 import cc.inches.fl.base.BaseFragment;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.SystemParams;
 import cc.inches.fl.databinding.FragmentImageBinding;
 import cc.inches.fl.ui.activity.MainActivity;
@@ -47,7 +48,7 @@ public class ShowPicFragment extends BaseFragment<FragmentImageBinding> {
                 public void onClick(View v) {
                     // Stores 1 under "DisplayNewFeature" before leaving. MainActivity opens only
                     // when the tab bar is on and ad_full is null, otherwise MainWebActivity.
-                    SystemParams.getInstance().setInt("DisplayNewFeature", 1);
+                    SystemParams.getInstance().setInt("DisplayNewFeature", Constants.DISPLAY_NEW_FEATURES_NUM);
                     Intent intent;
                     if (AppConfigureManage.getInstance().isShowTabBar() && AppConfigureManage.getInstance().getAdConfigInfo().ad_full == null) {
                         intent = new Intent(getContext(), MainActivity.class);

@@ -30,6 +30,7 @@ import cc.inches.fl.R;
 import cc.inches.fl.base.BaseCallBack;
 import cc.inches.fl.base.BaseRes1;
 import cc.inches.fl.config.AppConfigureManage;
+import cc.inches.fl.config.Constants;
 import cc.inches.fl.config.StaticObjectManage;
 import cc.inches.fl.config.SystemParams;
 import cc.inches.fl.config.WebCookieParams;
@@ -121,23 +122,22 @@ public class WebAppInterface {
                 }
             }
         };
-        // Request codes: 354 location, 352 scan, 353 call phone, 355 record audio, 382 select location, 381 camera photo
         mPermissionListener = new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-                if (354 == requestCode) {
+                if (Constants.REQUEST_APPLY_LOCATION == requestCode) {
                     ((MApplication) mActivity.getApplication()).startLocation(mLocationListener);
-                } else if (352 == requestCode) {
+                } else if (Constants.REQUEST_APPLY_CAMERA == requestCode) {
                     try {
                         Intent intent = new Intent(mActivity, ScanActivity.class);
                         if (mFragment != null) {
-                            mFragment.startActivityForResult(intent, 222);
+                            mFragment.startActivityForResult(intent, Constants.QR_REQUEST);
                         } else {
-                            mActivity.startActivityForResult(intent, 222);
+                            mActivity.startActivityForResult(intent, Constants.QR_REQUEST);
                         }
                     } catch (Exception ignored) {
                     }
-                } else if (353 == requestCode) {
+                } else if (Constants.REQUEST_APPLY_CALL_PHONE == requestCode) {
                     if (mConfirmPopupWindow != null && mConfirmPopupWindow.isShowing()) {
                         mConfirmPopupWindow.dismiss();
                     }
@@ -154,7 +154,7 @@ public class WebAppInterface {
                         }
                     });
                     mConfirmPopupWindow.showAtLocation((android.view.View) mActivity.findViewById(android.R.id.content), 0, 0, 17);
-                } else if (355 == requestCode) {
+                } else if (Constants.REQUEST_APPLY_RECORD_AUDIO == requestCode) {
                     if (audioFile == null) {
                         try {
                             stop();
@@ -183,13 +183,13 @@ public class WebAppInterface {
                             QXRecordFail();
                         }
                     }
-                } else if (382 == requestCode) {
+                } else if (Constants.REQUEST_APPLY_LOCATION2 == requestCode) {
                     if (mFragment != null) {
-                        mFragment.startActivityForResult(new Intent(mActivity, SearchLocationActivity.class), 226);
+                        mFragment.startActivityForResult(new Intent(mActivity, SearchLocationActivity.class), Constants.SELECT_LOCATION_REQUEST);
                     } else {
-                        mActivity.startActivityForResult(new Intent(mActivity, SearchLocationActivity.class), 226);
+                        mActivity.startActivityForResult(new Intent(mActivity, SearchLocationActivity.class), Constants.SELECT_LOCATION_REQUEST);
                     }
-                } else if (381 == requestCode) {
+                } else if (Constants.REQUEST_APPLY_CAMERA2 == requestCode) {
                     try {
                         if (mFragment != null) {
                             GalleryPick.getInstance().setGalleryConfig(mGalleryConfig).openCamera(mFragment, 1995);
@@ -203,7 +203,7 @@ public class WebAppInterface {
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                if (354 == requestCode || 352 == requestCode || 353 == requestCode || 355 == requestCode || 382 == requestCode || 381 == requestCode) {
+                if (Constants.REQUEST_APPLY_LOCATION == requestCode || Constants.REQUEST_APPLY_CAMERA == requestCode || Constants.REQUEST_APPLY_CALL_PHONE == requestCode || Constants.REQUEST_APPLY_RECORD_AUDIO == requestCode || Constants.REQUEST_APPLY_LOCATION2 == requestCode || Constants.REQUEST_APPLY_CAMERA2 == requestCode) {
                     if (AndPermission.hasAlwaysDeniedPermission(mActivity, deniedPermissions)) {
                         new AlertDialog.Builder(mActivity)
                                 .setCancelable(false)
@@ -213,9 +213,9 @@ public class WebAppInterface {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (mFragment != null) {
-                                            mFragment.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", mActivity.getPackageName(), null)), 350);
+                                            mFragment.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", mActivity.getPackageName(), null)), Constants.REQUEST_APP_SETTINGS);
                                         } else {
-                                            mActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", mActivity.getPackageName(), null)), 350);
+                                            mActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", mActivity.getPackageName(), null)), Constants.REQUEST_APP_SETTINGS);
                                         }
                                     }
                                 })
@@ -227,13 +227,13 @@ public class WebAppInterface {
                                 })
                                 .show();
                     }
-                    if (354 == requestCode) {
+                    if (Constants.REQUEST_APPLY_LOCATION == requestCode) {
 
-                    } else if (352 == requestCode) {
+                    } else if (Constants.REQUEST_APPLY_CAMERA == requestCode) {
                         QXScanEnd(false, "");
-                    } else if (353 == requestCode) {
+                    } else if (Constants.REQUEST_APPLY_CALL_PHONE == requestCode) {
 
-                    } else if (355 == requestCode) {
+                    } else if (Constants.REQUEST_APPLY_RECORD_AUDIO == requestCode) {
                         QXRecordFail();
                     }
                 }
@@ -343,9 +343,9 @@ public class WebAppInterface {
                 Intent intent = new Intent(mActivity, LoginActivity.class);
                 try {
                     if (mFragment != null) {
-                        mFragment.startActivityForResult(intent, 223);
+                        mFragment.startActivityForResult(intent, Constants.LOGIN_REQUEST);
                     } else {
-                        mActivity.startActivityForResult(intent, 223);
+                        mActivity.startActivityForResult(intent, Constants.LOGIN_REQUEST);
                     }
                 } catch (Exception ignored) {
                 }
@@ -396,7 +396,7 @@ public class WebAppInterface {
                 } else {
                     request = AndPermission.with(mActivity);
                 }
-                request.requestCode(353)
+                request.requestCode(Constants.REQUEST_APPLY_CALL_PHONE)
                         .permission("android.permission.CALL_PHONE")
                         .rationale(new RationaleListener() {
                             @Override
@@ -574,7 +574,7 @@ public class WebAppInterface {
                                 request = AndPermission.with(mActivity);
                             }
                             request
-                                    .requestCode(381)
+                                    .requestCode(Constants.REQUEST_APPLY_CAMERA2)
                                     .permission(Permission.CAMERA)
                                     .rationale(new RationaleListener() {
                                         @Override
@@ -632,7 +632,7 @@ public class WebAppInterface {
                         request = AndPermission.with(mActivity);
                     }
                     request
-                            .requestCode(354)
+                            .requestCode(Constants.REQUEST_APPLY_LOCATION)
                             .permission(Permission.LOCATION)
                             .rationale(new RationaleListener() {
                                 @Override
@@ -686,7 +686,7 @@ public class WebAppInterface {
                     request = AndPermission.with(mActivity);
                 }
                 request
-                        .requestCode(352)
+                        .requestCode(Constants.REQUEST_APPLY_CAMERA)
                         .permission(Permission.CAMERA)
                         .rationale(new RationaleListener() {
                             @Override
@@ -796,7 +796,7 @@ public class WebAppInterface {
                 } else {
                     request = AndPermission.with(mActivity);
                 }
-                request.requestCode(355)
+                request.requestCode(Constants.REQUEST_APPLY_RECORD_AUDIO)
                         .permission("android.permission.RECORD_AUDIO")
                         .rationale(new RationaleListener() {
                             @Override
@@ -1143,9 +1143,9 @@ public class WebAppInterface {
                     ToastSet.showText(mActivity, "请在系统设置中先启用NFC！");
                 } else {
                     if (mFragment != null) {
-                        mFragment.startActivityForResult(new Intent(mActivity, NfcActivity.class), 225);
+                        mFragment.startActivityForResult(new Intent(mActivity, NfcActivity.class), Constants.NFC_REQUEST);
                     } else {
-                        mActivity.startActivityForResult(new Intent(mActivity, NfcActivity.class), 225);
+                        mActivity.startActivityForResult(new Intent(mActivity, NfcActivity.class), Constants.NFC_REQUEST);
                     }
                 }
             }
@@ -1164,7 +1164,7 @@ public class WebAppInterface {
                     request = AndPermission.with(mActivity);
                 }
                 request
-                        .requestCode(382)
+                        .requestCode(Constants.REQUEST_APPLY_LOCATION2)
                         .permission(Permission.LOCATION)
                         .rationale(new RationaleListener() {
                             @Override
