@@ -112,8 +112,7 @@ public class AppConfigureManage {
         // "a.b.c.fileprovider".
         instance.providerStr = mContext.getPackageName() + ".fileprovider";
         // Dots are stripped from the package name, e.g. "a.b.c" gives "/Gallery/abc".
-        String path = "/Gallery/" + mContext.getPackageName().replace(".", "");
-        instance.photoPath = path;
+        instance.photoPath = "/Gallery/" + mContext.getPackageName().replace(".", "");
         String appConfigure = Utils.getJson(mContext, "QXCONFIG.json");
         if (TextUtils.isEmpty(appConfigure)) {
             appConfigure = Utils.getJson(mContext, "QXCONFIG.json");

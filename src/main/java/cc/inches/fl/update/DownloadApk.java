@@ -40,7 +40,7 @@ public class DownloadApk {
     public static SharedPreferences getDownloadApkSharedPreferences(@Nullable Context context) {
         // Private preferences file shared by DownloadApk and ApkInstallReceiver. It holds the
         // download id and the verified APK path.
-        return context.getSharedPreferences(DOWNLOAD_MANAGER_SHARED_PREFERENCES, context.MODE_PRIVATE);
+        return context.getSharedPreferences(DOWNLOAD_MANAGER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /**
@@ -142,8 +142,7 @@ public class DownloadApk {
     private static PackageInfo getApkInfo(Context context, String path) {
         PackageManager pm = context.getPackageManager();
         // Null when the file cannot be parsed as an APK. compare then returns false.
-        PackageInfo pi = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
-        return pi;
+        return pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
     }
 
     //对比apk签名与本地app签名

@@ -101,7 +101,7 @@ public class BaseWebActivity extends Base1Activity<ActivityWebBinding> implement
                 }
 
             }
-        };
+        }
     };
 
     @Override

@@ -216,31 +216,28 @@ public class MainActivity extends Base1Activity<ActivityMainBinding> implements 
             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iconH));
             iv.setPadding(padding, padding, padding, padding);
             StateListDrawable drawable = new StateListDrawable();
-            Drawable norUrl = null;
-            Drawable selUrl = null;
+            Drawable norDrawable = null;
+            Drawable selDrawable = null;
             // A missing or unresolvable icon name leaves the drawable null instead of failing the
             // whole bar.
             try {
-                norUrl = ContextCompat.getDrawable(this, Utils.getResource(this, norIcon.get(i)));
+                norDrawable = ContextCompat.getDrawable(this, Utils.getResource(this, norIcon.get(i)));
             } catch (Exception e) {
 
             }
             try {
-                selUrl = ContextCompat.getDrawable(this, Utils.getResource(this, selIcon.get(i)));
+                selDrawable = ContextCompat.getDrawable(this, Utils.getResource(this, selIcon.get(i)));
             } catch (Exception e) {
 
             }
             // StateListDrawable uses the first state set that matches. The selected icon must
             // therefore be added before the empty set, which matches every state. Without a
             // selected icon, only the normal one shows.
-            if (selUrl != null) {
-                int[] s1 = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled};
-                drawable.addState(s1, selUrl);
-                int[] s = new int[]{android.R.attr.state_selected};
-                drawable.addState(s, selUrl);
+            if (selDrawable != null) {
+                drawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, selDrawable);
+                drawable.addState(new int[]{android.R.attr.state_selected}, selDrawable);
             }
-            int[] s2 = new int[]{};
-            drawable.addState(s2, norUrl);
+            drawable.addState(new int[]{}, norDrawable);
             iv.setImageDrawable(drawable);
             TextView tv = new TextView(this);
             tv.setPadding(paddingLR, paddingT, paddingLR, 0);

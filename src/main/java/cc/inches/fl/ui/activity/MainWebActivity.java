@@ -12,7 +12,6 @@ import cc.inches.fl.R;
 import cc.inches.fl.config.AppConfigureManage;
 import cc.inches.fl.config.StaticObjectManage;
 import cc.inches.fl.config.SystemParams;
-import cc.inches.fl.databinding.ActivityWebBinding;
 import cc.inches.fl.model.result.AdConfigInfo;
 import cc.inches.fl.ui.web.WebAppInterface;
 import cc.inches.fl.update.UpdateAppManage;
@@ -45,12 +44,12 @@ public class MainWebActivity extends BaseWebActivity {
         // page is not loaded here.
         boolean isLoadLayout = !(AppConfigureManage.getInstance().isFullAD() && AppConfigureManage.getInstance().getAdConfigInfo().ad_full != null);
         if (AppConfigureManage.getInstance().isShowTitleBar() && isLoadLayout) {
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.getRoot().setVisibility(View.VISIBLE);
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.ivBack.setVisibility(View.GONE);
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.getRoot().setBackgroundColor(AppConfigureManage.getInstance().getTitleBarBgColor());
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.tvTitle.setTextColor(AppConfigureManage.getInstance().getTitleBarTitleColor());
+            getBinding().layoutTitleBar.getRoot().setVisibility(View.VISIBLE);
+            getBinding().layoutTitleBar.ivBack.setVisibility(View.GONE);
+            getBinding().layoutTitleBar.getRoot().setBackgroundColor(AppConfigureManage.getInstance().getTitleBarBgColor());
+            getBinding().layoutTitleBar.tvTitle.setTextColor(AppConfigureManage.getInstance().getTitleBarTitleColor());
         } else {
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.getRoot().setVisibility(View.GONE);
+            getBinding().layoutTitleBar.getRoot().setVisibility(View.GONE);
         }
 
         if (isLoadLayout) {
@@ -58,7 +57,7 @@ public class MainWebActivity extends BaseWebActivity {
             // stored, so the page loads.
             int status = SystemParams.getInstance().getInt("QunXunLimit", -1);
             if (status != 0) {
-                ((ActivityWebBinding) getBinding()).webView.loadUrl(AppConfigureManage.getInstance().getFirstPageUrl());
+                getBinding().webView.loadUrl(AppConfigureManage.getInstance().getFirstPageUrl());
             }
         }
 
@@ -75,8 +74,8 @@ public class MainWebActivity extends BaseWebActivity {
     @Override
     public void onBackPressed() {
         // Web history is used up before the double-press exit applies.
-        if (((ActivityWebBinding) getBinding()).webView.canGoBack()) {
-            ((ActivityWebBinding) getBinding()).webView.goBack();
+        if (getBinding().webView.canGoBack()) {
+            getBinding().webView.goBack();
         } else {
             // Two presses within 2000 ms exit. The first press after launch always shows the hint
             // because exitTime starts at 0.

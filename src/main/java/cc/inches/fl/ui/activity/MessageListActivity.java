@@ -17,7 +17,6 @@ import cc.inches.fl.ui.adapter.MessageListAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import retrofit2.Call;
 
@@ -83,7 +82,7 @@ public class MessageListActivity extends Base1Activity<ActivityMessageListBindin
                                 getBinding().rcList.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mAdapter.setDataList((Collection) data.getData());
+                                        mAdapter.setDataList(data.getData());
                                         // An empty first page marks the list as having nothing
                                         // more to load.
                                         if (mAdapter.getDataList().size() == 0) {
@@ -96,7 +95,7 @@ public class MessageListActivity extends Base1Activity<ActivityMessageListBindin
                                 getBinding().rcList.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mAdapter.addAll((Collection) data.getData());
+                                        mAdapter.addAll(data.getData());
                                         // A null or empty page ends paging. Any items that did
                                         // arrive are still appended.
                                         if (data.getData() == null || data.getData().size() == 0) {

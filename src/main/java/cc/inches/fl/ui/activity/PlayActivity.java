@@ -87,7 +87,6 @@ public class PlayActivity extends Base1Activity<ActivityPlayBinding> {
     }
 
     private void init() {
-        String url = playUrl;
         // Must run after setBindingContentView, because the player attaches to the binding root.
         // Its back callback closes the activity.
         player = new PlayerView(this, getBinding().getRoot())
@@ -96,7 +95,7 @@ public class PlayActivity extends Base1Activity<ActivityPlayBinding> {
                 .forbidTouch(false)
                 .hideMenu(true)
                 .setOnlyFullScreen(true)
-                .setPlaySource(url)
+                .setPlaySource(playUrl)
                 .setPlayerBackListener(new OnPlayerBackListener() {
                     @Override
                     public void onPlayerBack() {

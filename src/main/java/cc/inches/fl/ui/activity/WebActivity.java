@@ -7,7 +7,6 @@ import android.view.View;
 
 import cc.inches.fl.R;
 import cc.inches.fl.config.AppConfigureManage;
-import cc.inches.fl.databinding.ActivityWebBinding;
 import cc.inches.fl.utils.ToastSet;
 
 /**
@@ -45,9 +44,9 @@ public class WebActivity extends BaseWebActivity {
         // hidden and the URL is not loaded here.
         boolean isLoadLayout = !(AppConfigureManage.getInstance().isFullAD() && AppConfigureManage.getInstance().getAdConfigInfo().ad_full != null);
         if (isShowTitleBar && isLoadLayout) {
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.getRoot().setVisibility(View.VISIBLE);
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.ivBack.setVisibility(View.VISIBLE);
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.ivBack.setOnClickListener(new View.OnClickListener() {
+            getBinding().layoutTitleBar.getRoot().setVisibility(View.VISIBLE);
+            getBinding().layoutTitleBar.ivBack.setVisibility(View.VISIBLE);
+            getBinding().layoutTitleBar.ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -56,40 +55,40 @@ public class WebActivity extends BaseWebActivity {
             // The ad title bar appears only inside a visible title bar. Its refresh button starts
             // out disabled.
             if (isShowAdTitleBar) {
-                ((ActivityWebBinding) getBinding()).layoutTitleBar.layoutAdTitleBar.setVisibility(View.VISIBLE);
-                ((ActivityWebBinding) getBinding()).layoutTitleBar.ivAdRefresh.setEnabled(false);
-                ((ActivityWebBinding) getBinding()).layoutTitleBar.ivAdBack.setOnClickListener(new View.OnClickListener() {
+                getBinding().layoutTitleBar.layoutAdTitleBar.setVisibility(View.VISIBLE);
+                getBinding().layoutTitleBar.ivAdRefresh.setEnabled(false);
+                getBinding().layoutTitleBar.ivAdBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 });
-                ((ActivityWebBinding) getBinding()).layoutTitleBar.ivAdClose.setOnClickListener(new View.OnClickListener() {
+                getBinding().layoutTitleBar.ivAdClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 });
-                ((ActivityWebBinding) getBinding()).layoutTitleBar.ivAdRefresh.setOnClickListener(new View.OnClickListener() {
+                getBinding().layoutTitleBar.ivAdRefresh.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ActivityWebBinding) getBinding()).webView.reload();
+                        getBinding().webView.reload();
                     }
                 });
             } else {
-                ((ActivityWebBinding) getBinding()).layoutTitleBar.layoutAdTitleBar.setVisibility(View.GONE);
+                getBinding().layoutTitleBar.layoutAdTitleBar.setVisibility(View.GONE);
             }
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.getRoot().setBackgroundColor(AppConfigureManage.getInstance().getTitleBarBgColor());
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.tvTitle.setTextColor(AppConfigureManage.getInstance().getTitleBarTitleColor());
+            getBinding().layoutTitleBar.getRoot().setBackgroundColor(AppConfigureManage.getInstance().getTitleBarBgColor());
+            getBinding().layoutTitleBar.tvTitle.setTextColor(AppConfigureManage.getInstance().getTitleBarTitleColor());
         } else {
-            ((ActivityWebBinding) getBinding()).layoutTitleBar.getRoot().setVisibility(View.GONE);
+            getBinding().layoutTitleBar.getRoot().setVisibility(View.GONE);
         }
         // A missing or empty URL leaves nothing to show, so the screen closes right away.
         if (TextUtils.isEmpty(mStartUrl)) {
             ToastSet.showText(this, R.string.web_load_error);
             finish();
         } else if (isLoadLayout) {
-            ((ActivityWebBinding) getBinding()).webView.loadUrl(mStartUrl);
+            getBinding().webView.loadUrl(mStartUrl);
         }
 
     }
@@ -107,8 +106,8 @@ public class WebActivity extends BaseWebActivity {
     @Override
     public void onBackPressed() {
         // Back steps through web history first, and the ad back button goes through here as well.
-        if (((ActivityWebBinding) getBinding()).webView.canGoBack()) {
-            ((ActivityWebBinding) getBinding()).webView.goBack();
+        if (getBinding().webView.canGoBack()) {
+            getBinding().webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -250,15 +250,15 @@ public class WebAppInterface {
         String content = "";
         if (type != null) {
             UMShareAPI umShareAPI = UMShareAPI.get(mActivity);
-            if (type.ordinal() == SHARE_MEDIA.WEIXIN.ordinal() || type.ordinal() == SHARE_MEDIA.WEIXIN_CIRCLE.ordinal()) {
+            if (type == SHARE_MEDIA.WEIXIN || type == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 if (!umShareAPI.isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
                     content = "没有安装微信";
                 }
-            } else if (type.ordinal() == SHARE_MEDIA.QQ.ordinal() || type.ordinal() == SHARE_MEDIA.QZONE.ordinal()) {
+            } else if (type == SHARE_MEDIA.QQ || type == SHARE_MEDIA.QZONE) {
                 if (!umShareAPI.isInstall(mActivity, SHARE_MEDIA.QQ)) {
                     content = "没有安装QQ";
                 }
-            } else if (type.ordinal() == SHARE_MEDIA.SINA.ordinal()) {
+            } else if (type == SHARE_MEDIA.SINA) {
                 if (!umShareAPI.isInstall(mActivity, SHARE_MEDIA.SINA)) {
                     content = "没有安装新浪微博";
                 }
