@@ -122,19 +122,19 @@ public class MApplication extends Application {
 	 * service to request a new fix. Results only arrive after registerListener has attached
 	 * bdLocationListener.
 	 */
-	public void startLocation(LocationListener runnable) {
+	public void startLocation(LocationListener listener) {
 		//开启定位获取地址
-		if (!locationEvent.contains(runnable)) {
-			locationEvent.add(runnable);
+		if (!locationEvent.contains(listener)) {
+			locationEvent.add(listener);
 		}
 		StaticObjectManage.mHandler.removeCallbacks(stopLocation);
 		locationService.stop();
 		locationService.start();
 	}
 
-	public void removeLocation(LocationListener runnable) {
+	public void removeLocation(LocationListener listener) {
 		// Removing a listener that is not in the list does nothing.
-		locationEvent.remove(runnable);
+		locationEvent.remove(listener);
 	}
 
 	/**

@@ -48,11 +48,11 @@ public class LoginActivity extends Base1Activity<ActivityLoginBinding> implement
     }
 
     private void initView() {
-        Drawable bntbg = Utils.getRoundRectDrawable(DensityUtil.dip2px(this, 5f), AppConfigureManage.getInstance().getLoginBtnBgColor());
+        Drawable btnBg = Utils.getRoundRectDrawable(DensityUtil.dip2px(this, 5f), AppConfigureManage.getInstance().getLoginBtnBgColor());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            getBinding().btnLogin.setBackground(bntbg);
+            getBinding().btnLogin.setBackground(btnBg);
         } else {
-            getBinding().btnLogin.setBackgroundDrawable(bntbg);
+            getBinding().btnLogin.setBackgroundDrawable(btnBg);
         }
 
         getBinding().editUserName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -258,11 +258,11 @@ public class LoginActivity extends Base1Activity<ActivityLoginBinding> implement
         HttpClient.Builder.getMainService().postLogin(AppConfigureManage.getInstance().getLoginUrl(), map)
                 .enqueue(new BaseCallBack<BaseRes1<LoginInfo>>(this) {
                     @Override
-                    public void onSuccess(Call<BaseRes1<LoginInfo>> call, BaseRes1<LoginInfo> data_) {
-                        WebCookieParams.getInstance().setString("app_userid", data_.getData().user_id);
+                    public void onSuccess(Call<BaseRes1<LoginInfo>> call, BaseRes1<LoginInfo> data) {
+                        WebCookieParams.getInstance().setString("app_userid", data.getData().user_id);
                         Intent intent = new Intent();
-                        intent.putExtra("app_userid", data_.getData().user_id);
-                        intent.putExtra("token", data_.getData().user_id);
+                        intent.putExtra("app_userid", data.getData().user_id);
+                        intent.putExtra("token", data.getData().user_id);
                         LoginActivity.this.setResult(RESULT_OK, intent);
                         LoginActivity.this.finish();
                     }
@@ -291,23 +291,23 @@ public class LoginActivity extends Base1Activity<ActivityLoginBinding> implement
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                thirdPartyLogin2(share_media);
+                fetchPlatformInfo(share_media);
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                thirdPartyLogin2(share_media);
+                fetchPlatformInfo(share_media);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                thirdPartyLogin2(share_media);
+                fetchPlatformInfo(share_media);
             }
         });
     }
 
     // 第三方登录
-    private void thirdPartyLogin2(SHARE_MEDIA loginType) {
+    private void fetchPlatformInfo(SHARE_MEDIA loginType) {
         UMShareAPI.get(this).getPlatformInfo(this, loginType, new UMAuthListener() {
 
             @Override

@@ -153,10 +153,10 @@ public class NfcActivity extends Base1Activity<ActivityNfcBinding> {
             // types and boundaries are lost.
             for (int i = 0; i < rawMessages.length; i++) {
                 NdefMessage ndefMessage = (NdefMessage) rawMessages[i];
-                NdefRecord[] NdefRecords = ndefMessage.getRecords();
-                for (int j = 0; j < NdefRecords.length; j++) {
-                    NdefRecord NdefRecord = NdefRecords[j];
-                    byte[] payload = NdefRecord.getPayload();
+                NdefRecord[] records = ndefMessage.getRecords();
+                for (int j = 0; j < records.length; j++) {
+                    NdefRecord record = records[j];
+                    byte[] payload = record.getPayload();
                     baos.write(payload, 0, payload.length);
                 }
             }

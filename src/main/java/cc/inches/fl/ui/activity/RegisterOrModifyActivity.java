@@ -39,7 +39,7 @@ public class RegisterOrModifyActivity extends Base1Activity<ActivityRegisterOrMo
 	private boolean isRegister;//true=注册，false=重设密码
 	private String protocolUrl;//协议地址
 
-	private AgreementPopupWindow aGreementPopupWindow;
+	private AgreementPopupWindow agreementPopupWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,14 +147,14 @@ public class RegisterOrModifyActivity extends Base1Activity<ActivityRegisterOrMo
 	}
 
 	private void showAgreement() {
-		if (aGreementPopupWindow != null) {
-			if (aGreementPopupWindow.isShowing()) {
-				aGreementPopupWindow.dismiss();
+		if (agreementPopupWindow != null) {
+			if (agreementPopupWindow.isShowing()) {
+				agreementPopupWindow.dismiss();
 			}
 		}
-		aGreementPopupWindow = new AgreementPopupWindow(this);//new一个
-		aGreementPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
-		aGreementPopupWindow.loadWebUrl(protocolUrl);
+		agreementPopupWindow = new AgreementPopupWindow(this);//new一个
+		agreementPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		agreementPopupWindow.loadWebUrl(protocolUrl);
 	}
 
 	private boolean isOnLogin;

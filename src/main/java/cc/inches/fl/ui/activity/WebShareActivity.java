@@ -80,7 +80,7 @@ public class WebShareActivity extends BaseWebActivity {
             public void onClick(View v) {
                 // Logged-out users are sent to log in. Otherwise the button's selected flag, kept
                 // by setCollectUiState, picks remove or add.
-                if (TextUtils.isEmpty(getUserId_2())) {
+                if (TextUtils.isEmpty(getAppUserId())) {
                     mWebInterface.NeedLogin();
                 } else {
                     if (v.isSelected()) {
@@ -123,7 +123,7 @@ public class WebShareActivity extends BaseWebActivity {
 
                     // A logged-out user sees the unselected button with no request made. A
                     // logged-in user gets the state from the server.
-                    if (TextUtils.isEmpty(getUserId_2())) {
+                    if (TextUtils.isEmpty(getAppUserId())) {
                         setCollectUiState(false);
                     } else {
                         collectState();
@@ -137,7 +137,7 @@ public class WebShareActivity extends BaseWebActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Constants.LOGIN_REQUEST == requestCode && Activity.RESULT_OK == resultCode) {
-            if (!TextUtils.isEmpty(getUserId_2()) && null != mShareData && !TextUtils.isEmpty(mShareData.getCollectid())) {
+            if (!TextUtils.isEmpty(getAppUserId()) && null != mShareData && !TextUtils.isEmpty(mShareData.getCollectid())) {
                 collectState();
             }
         }
@@ -168,7 +168,7 @@ public class WebShareActivity extends BaseWebActivity {
         super.onDestroy();
     }
 
-    private String getUserId_2() {
+    private String getAppUserId() {
         return WebCookieParams.getInstance().getString("app_userid", "");
     }
 
@@ -205,7 +205,7 @@ public class WebShareActivity extends BaseWebActivity {
         // Only one add request can be in flight at a time. Both callbacks clear the field so a
         // later tap can send again.
         if (null == mAddCollectCall) {
-            mAddCollectCall = HttpClient.Builder.getMainService().addCollect("https://api.example/app/api.php?s=/Admin/Index/add_article_collection", getUserId_2(), mShareData.getCollectid());
+            mAddCollectCall = HttpClient.Builder.getMainService().addCollect("https://api.example/app/api.php?s=/Admin/Index/add_article_collection", getAppUserId(), mShareData.getCollectid());
             mAddCollectCall.enqueue(new BaseCallBack<BaseRes1<Object>>(this) {
                 @Override
                 public void onSuccess(Call<BaseRes1<Object>> call, BaseRes1<Object> data) {
@@ -231,7 +231,7 @@ public class WebShareActivity extends BaseWebActivity {
         // Only one delete request can be in flight at a time. Both callbacks clear the field so a
         // later tap can retry.
         if (null == mDelCollectCall) {
-            mDelCollectCall = HttpClient.Builder.getMainService().delCollect("https://api.example/app/api.php?s=/Admin/Index/del_article_collection", getUserId_2(), mShareData.getCollectid());
+            mDelCollectCall = HttpClient.Builder.getMainService().delCollect("https://api.example/app/api.php?s=/Admin/Index/del_article_collection", getAppUserId(), mShareData.getCollectid());
             mDelCollectCall.enqueue(new BaseCallBack<BaseRes1<Object>>(this) {
                 @Override
                 public void onSuccess(Call<BaseRes1<Object>> call, BaseRes1<Object> data) {
@@ -254,7 +254,7 @@ public class WebShareActivity extends BaseWebActivity {
     private void collectState() {
         // This has no in-flight guard, so each call sends a new request. A null data field counts
         // as not collected.
-        HttpClient.Builder.getMainService().collectState("https://api.example/app/api.php?s=/Admin/Index/lookarticle/article_id", getUserId_2(), mShareData.getCollectid()).enqueue(new BaseCallBack<BaseRes1<CollectStateInfo>>(this) {
+        HttpClient.Builder.getMainService().collectState("https://api.example/app/api.php?s=/Admin/Index/lookarticle/article_id", getAppUserId(), mShareData.getCollectid()).enqueue(new BaseCallBack<BaseRes1<CollectStateInfo>>(this) {
 
             @Override
             public void onSuccess(Call<BaseRes1<CollectStateInfo>> call, BaseRes1<CollectStateInfo> data) {

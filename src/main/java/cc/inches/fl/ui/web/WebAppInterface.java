@@ -277,27 +277,27 @@ public class WebAppInterface {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if (mActivity != null && !mActivity.isFinishing()) {
-                    thirdPartyLogin2(share_media);
+                    fetchPlatformInfo(share_media);
                 }
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 if (mActivity != null && !mActivity.isFinishing()) {
-                    thirdPartyLogin2(share_media);
+                    fetchPlatformInfo(share_media);
                 }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 if (mActivity != null && !mActivity.isFinishing()) {
-                    thirdPartyLogin2(share_media);
+                    fetchPlatformInfo(share_media);
                 }
             }
         });
     }
 
-    private void thirdPartyLogin2(SHARE_MEDIA loginType) {
+    private void fetchPlatformInfo(SHARE_MEDIA loginType) {
         UMShareAPI.get(mActivity).getPlatformInfo(mActivity, loginType, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -455,13 +455,13 @@ public class WebAppInterface {
     }
 
     @JavascriptInterface
-    public void New_OpenPage(final String newUrl, final String showToobr) {
+    public void New_OpenPage(final String newUrl, final String showTitleBar) {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(mActivity, WebActivity.class);
                 intent.putExtra("SkipUrl", newUrl);
-                intent.putExtra("IsShowTitleBar", TextUtils.equals(showToobr, "1"));
+                intent.putExtra("IsShowTitleBar", TextUtils.equals(showTitleBar, "1"));
                 mActivity.startActivity(intent);
             }
         });
@@ -775,9 +775,9 @@ public class WebAppInterface {
             @Override
             public void run() {
                 if (AppUtils.isInstalled(mActivity, "com.baidu.BaiduMap")) {
-                    Intent i1 = new Intent();
-                    i1.setData(Uri.parse("baidumap://map/direction?origin=latlng:" + startLatitude + "," + startLongitude + (TextUtils.isEmpty(startName) ? "" : "|name:" + startName) + "&destination=latlng:" + endLatitude + "," + endLongitude + (TextUtils.isEmpty(endName) ? "" : "|name:" + endName)));
-                    mActivity.startActivity(i1);
+                    Intent intent = new Intent();
+                    intent.setData(Uri.parse("baidumap://map/direction?origin=latlng:" + startLatitude + "," + startLongitude + (TextUtils.isEmpty(startName) ? "" : "|name:" + startName) + "&destination=latlng:" + endLatitude + "," + endLongitude + (TextUtils.isEmpty(endName) ? "" : "|name:" + endName)));
+                    mActivity.startActivity(intent);
                 } else {
                     ToastSet.showText(mActivity, "没有安装百度地图");
                 }

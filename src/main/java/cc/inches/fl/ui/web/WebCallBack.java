@@ -5,7 +5,7 @@ package cc.inches.fl.ui.web;
  */
 public interface WebCallBack {
 
-    public void pay(String ordercode, String price, String appkey);
+    public void pay(String payType, String orderNumber, String money);
 
     void closeRefresh();
 
