@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -104,6 +106,8 @@ public class BridgePagesTest extends AppTestBase {
         advance(10);
         PopupWindow confirm = shadowOf(app()).getLatestPopupWindow();
         assertEquals("呼叫:10086", text(confirm.getContentView().findViewById(R.id.tv_content)));
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) confirm.getContentView().getRootView().getLayoutParams();
+        assertEquals(Gravity.CENTER + ",0", at.gravity + "," + at.y);
         confirm.getContentView().findViewById(R.id.left_bt).performClick();
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());

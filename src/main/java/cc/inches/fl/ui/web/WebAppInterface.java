@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -153,7 +154,7 @@ public class WebAppInterface {
                             popupWindow.dismiss();
                         }
                     });
-                    mConfirmPopupWindow.showAtLocation((android.view.View) mActivity.findViewById(android.R.id.content), 0, 0, 17);
+                    mConfirmPopupWindow.showAtLocation((android.view.View) mActivity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 } else if (Constants.REQUEST_APPLY_RECORD_AUDIO == requestCode) {
                     if (audioFile == null) {
                         try {
