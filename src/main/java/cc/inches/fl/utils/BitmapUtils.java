@@ -66,8 +66,7 @@ public class BitmapUtils {
             // Each output is written under str, so str must be a non-empty directory path.
             throw new Exception();
         }
-        File dirFile;
-        dirFile = new File(str);
+        File dirFile = new File(str);
         if (!dirFile.exists()) {
             dirFile.mkdirs(); //创建目录
         }
@@ -96,11 +95,11 @@ public class BitmapUtils {
             bmpFactoryOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(urllist.get(i), bmpFactoryOptions);
             //选取宽还是高的压缩比例
-            float heightRatio = bmpFactoryOptions.outWidth * 1.0f / w;
-            float weightRatio = bmpFactoryOptions.outHeight * 1.0f / h;
+            float widthRatio = bmpFactoryOptions.outWidth * 1.0f / w;
+            float heightRatio = bmpFactoryOptions.outHeight * 1.0f / h;
             // The larger of the two ratios decides. For 4000x3000 with w=800 and h=600 both are 5,
             // so inSampleSize is 5.
-            float ratio = heightRatio > weightRatio ? heightRatio : weightRatio;
+            float ratio = widthRatio > heightRatio ? widthRatio : heightRatio;
             // A ratio of 1 or less means the image already fits inside w by h.
             if (ratio > 1) {
                 //压缩率 获取压缩比例
@@ -116,11 +115,11 @@ public class BitmapUtils {
                 // does not keep anyway.
                 bmpFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmapBig = BitmapFactory.decodeFile(urllist.get(i), bmpFactoryOptions);
-                heightRatio = w * 1.0f / bitmapBig.getWidth();
-                weightRatio = h * 1.0f / bitmapBig.getHeight();
+                widthRatio = w * 1.0f / bitmapBig.getWidth();
+                heightRatio = h * 1.0f / bitmapBig.getHeight();
                 // The smaller factor is used so the result fits inside w by h without changing the
                 // aspect ratio.
-                ratio = heightRatio < weightRatio ? heightRatio : weightRatio;
+                ratio = widthRatio < heightRatio ? widthRatio : heightRatio;
                 Matrix matrix = new Matrix();
                 matrix.postScale(ratio, ratio);
                 // 得到新的图片
